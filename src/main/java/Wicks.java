@@ -1,6 +1,9 @@
+import java.awt.Button;
+import java.awt.Checkbox;
 import java.awt.Choice;
 import java.awt.Color;
 import java.awt.Component;
+import java.awt.EventQueue;
 import java.awt.Font;
 import java.awt.Frame;
 import java.awt.GridBagConstraints;
@@ -8,6 +11,9 @@ import java.awt.GridBagLayout;
 import java.awt.Insets;
 import java.awt.Label;
 import java.awt.TextArea;
+import java.awt.TextField;
+import java.awt.event.ActionEvent;
+import java.awt.event.ActionListener;
 import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.WindowAdapter;
@@ -18,11 +24,19 @@ import java.util.Arrays;
   //  class: Wicks
   //=======================================================================================
 /**
- * Main window: lists the cards in the card readers, shows the chosen card's partitions and
- * holds the messages of the card engine.
+ * Main window: lists the cards in the card readers, shows the chosen card's partitions, runs
+ * the card engine's operations on it and holds the engine's messages.
  */
-public class Wicks extends Frame implements ASSUI, ItemListener {
+public class Wicks extends Frame implements ASSUI, ActionListener, ItemListener {
 	static final String TITLE="SD Cards";
+	static final String EJECT="Eject";
+	static final String SWITCH="Switch";
+	static final String BOOT="Boot";
+	static final String B32="32 bit";
+	static final String TESTBOOT="Test boot";
+	static final String TESTDRIVE="Test drive";
+	static final String JOIN="Join (2 to 1)";
+	static final String SPLIT="Split (1 to 2)";
 
 	ASSEngine      engine;
 	boolean        debug = false;
@@ -35,6 +49,16 @@ public class Wicks extends Frame implements ASSUI, ItemListener {
 	Label          ldi2;            // partition 1
 	Label          ldi3;            // partition 2
 	TextArea       msgs;            // message area
+	Button         eb;              // eject
+	Button         sb;              // switch partitions
+	Button         bb;              // write boot record
+	Checkbox       b32;             // 32 bit boot record, else 16
+	Button         tbb;             // test boot record
+	Button         tdb;             // test drive
+	Button         jb;              // join partitions
+	Button         pb;              // split partition
+	TextField      pc;              // percent of partition 1 kept by a split
+	Component      cardc[];         // card controls
 
 	GridBagLayout      lo = new GridBagLayout();
 	GridBagConstraints co = new GridBagConstraints();
@@ -58,7 +82,6 @@ public class Wicks extends Frame implements ASSUI, ItemListener {
 		place(new Label("Drive"), 0, 0, 1);
 		drives = new Choice();
 		drives.addItemListener(this);
-		drives.setEnabled(false);       // card controls stay off until the engine loads
 		place(drives, 1, 0, 1);
 		ldir = new Label("");
 		place(ldir, 2, 0, 5);
@@ -70,6 +93,35 @@ public class Wicks extends Frame implements ASSUI, ItemListener {
 		place(ldi2, 0, 2, 7);
 		ldi3 = new Label("");
 		place(ldi3, 0, 3, 7);
+
+	  // operations on the chosen card
+		co.fill = GridBagConstraints.NONE;
+		eb  = new Button(EJECT);
+		place(eb, 0, 4, 1);
+		sb  = new Button(SWITCH);
+		place(sb, 1, 4, 1);
+		bb  = new Button(BOOT);
+		place(bb, 2, 4, 1);
+		b32 = new Checkbox(B32);
+		place(b32, 3, 4, 1);
+		tbb = new Button(TESTBOOT);
+		place(tbb, 4, 4, 1);
+		tdb = new Button(TESTDRIVE);
+		place(tdb, 5, 4, 1);
+		jb  = new Button(JOIN);
+		place(jb, 0, 5, 2);
+		pb  = new Button(SPLIT);
+		place(pb, 2, 5, 2);
+		pc  = new TextField("50", 3);
+		place(pc, 4, 5, 1);
+		place(new Label("%"), 5, 5, 1);
+
+	  // card controls stay off until the engine loads
+		cardc = new Component[] {drives, eb, sb, bb, b32, tbb, tdb, jb, pb, pc};
+		for (int i=0;i<cardc.length;i++) {
+			cardc[i].setEnabled(false);
+			if (cardc[i] instanceof Button) ((Button) cardc[i]).addActionListener(this);
+		}
 
 	  // messages fill the rest of the window
 		msgs = new TextArea("", 10, 70, TextArea.SCROLLBARS_VERTICAL_ONLY);
@@ -122,7 +174,7 @@ public class Wicks extends Frame implements ASSUI, ItemListener {
 			return;
 		}
 		engine.doInit();
-		drives.setEnabled(true);
+		for (int i=0;i<cardc.length;i++) cardc[i].setEnabled(true);
 		fillDrives();
 	}
 
@@ -158,6 +210,68 @@ public class Wicks extends Frame implements ASSUI, ItemListener {
 
 	private String partition(int n, int fmt, String label, int size) {
 		return "Partition "+n+": "+DiskInfo.PTYPES[fmt]+"  "+label+"  "+size+" MB";
+	}
+
+	/**
+	 * Runs the button's operation on the chosen drive. The ones that change the card ask first.
+	 */
+	public void actionPerformed(ActionEvent e) {
+		Button c = (Button) e.getSource();
+		String d = drives.getSelectedItem();
+		if (d == null) return;          // no card to act on
+		int percent = 0;
+		if (c == pb) {
+			try {
+				percent = Integer.parseInt(pc.getText().trim());
+			} catch (NumberFormatException ex) {
+				displayMsg(SPLIT+": the percent must be a number");
+				return;
+			}
+		}
+		boolean bits32 = b32.getState();
+		String ask = null;
+		if (c == sb) ask = "Partitions 1 and 2 of "+d+" change places.";
+		else if (c == bb) ask = "A "+(bits32 ? "FAT32" : "FAT16")+" boot record is written to "+d;
+		else if (c == jb) ask = "Partitions 1 and 2 of "+d+" are joined into one.";
+		else if (c == pb) ask = "Partition 1 of "+d+" keeps "+percent+"%, the rest becomes partition 2.";
+		if (ask != null) {
+			YesNoDlg yn = new YesNoDlg(this);
+			yn.setInfo(c.getLabel(), c.getLabel()+" on "+d, ask, "Go on?");
+			ynok = false;
+			yn.setVisible(true);        // modal: YNOK has the answer once it returns
+			if (!ynok) {
+				displayMsg(c.getLabel()+" "+d+" not done");
+				return;
+			}
+		}
+		runOp(c, d, percent, bits32);
+	}
+
+	/**
+	 * The engine call runs off the event thread, so that the modal OKDlg does not block it.
+	 */
+	private void runOp(final Button c, final String d, final int percent, final boolean bits32) {
+		final int si = d.charAt(0)-'A';
+		final OKDlg ok = new OKDlg(this);
+		ok.setInfo(c.getLabel(), c.getLabel()+" on "+d, "Please wait...");
+		new Thread(() -> {
+			int rc;
+			if (c == eb)       rc = engine.doEject(si);
+			else if (c == sb)  rc = engine.doSwitch(si);
+			else if (c == bb)  rc = engine.doBoot(si, bits32);
+			else if (c == tbb) rc = engine.testBoot(si);
+			else if (c == tdb) rc = engine.testDrive(si);
+			else if (c == jb)  rc = engine.doPart2to1(si);
+			else               rc = engine.doPart1to2(si, percent);
+			EventQueue.invokeLater(() -> {
+				ok.dismiss();
+				if (rc == 0) displayMsg(c.getLabel()+" "+d+" done");
+				else if (rc == ASSEngine.BADCOMMAND) displayMsg(c.getLabel()+" "+d+" bad command");
+				else displayMsg(c.getLabel()+" "+d+" failed ("+rc+")");
+				fillDrives();
+			});
+		}).start();
+		ok.setVisible(true);
 	}
 
 	public void itemStateChanged(ItemEvent e) {

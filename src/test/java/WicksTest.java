@@ -1,8 +1,13 @@
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.AWTEvent;
+import java.awt.Button;
 import java.awt.EventQueue;
 import java.awt.Toolkit;
+import java.awt.Window;
+import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 
 import org.junit.jupiter.api.AfterEach;
@@ -36,6 +41,37 @@ class WicksTest {
 		post(new ItemEvent(sd.drives, ItemEvent.ITEM_STATE_CHANGED, drive, ItemEvent.SELECTED));
 	}
 
+	static void click(Button b) throws Exception {
+		post(new ActionEvent(b, ActionEvent.ACTION_PERFORMED, b.getLabel()));
+	}
+
+	/** The first showing window of the given type that the main window owns. */
+	<T> T showing(Class<T> type) throws Exception {
+		for (int i=0;i<100;i++) {
+			for (Window w : sd.getOwnedWindows()) {
+				if (type.isInstance(w) && w.isShowing()) return type.cast(w);
+			}
+			Thread.sleep(50);
+		}
+		throw new AssertionError("no "+type.getName()+" is showing");
+	}
+
+	/** Runs an operation that asks first, answers YES or NO, and waits for its message. */
+	void confirm(Button b, boolean yes, String result) throws Exception {
+		click(b);
+		YesNoDlg yn = showing(YesNoDlg.class);
+		click(yes ? yn.yb : yn.nb);
+		waitFor(result);
+	}
+
+	/** Waits until the message area holds the line; by then the OKDlg is gone. */
+	void waitFor(String line) throws Exception {
+		for (int i=0;i<100 && !sd.msgs.getText().contains(line+"\n");i++) Thread.sleep(50);
+		EventQueue.invokeAndWait(() -> {});
+		assertTrue(sd.msgs.getText().contains(line+"\n"), sd.msgs.getText());
+		for (Window w : sd.getOwnedWindows()) assertFalse(w.isShowing(), w.getName());
+	}
+
 	@Test
 	void listsTheCardsAndShowsTheirDiskInfo() throws Exception {
 		assertEquals(2, sd.drives.getItemCount());
@@ -48,5 +84,72 @@ class WicksTest {
 		assertEquals("F: read-only, one partition", sd.ldi1.getText());
 		assertEquals("Partition 1: FAT16  OLDCARD  512 MB", sd.ldi2.getText());
 		assertEquals("", sd.ldi3.getText());
+	}
+
+	@Test
+	void ejectRemovesTheCardFromTheList() throws Exception {
+		click(sd.eb);
+		waitFor("Eject E: done");
+		assertEquals(1, sd.drives.getItemCount());
+		assertEquals("F: read-only, one partition", sd.ldi1.getText());
+	}
+
+	@Test
+	void switchTradesThePartitions() throws Exception {
+		confirm(sd.sb, true, "Switch E: done");
+		assertEquals("Partition 1: FAT32  DATA  3072 MB", sd.ldi2.getText());
+		assertEquals("Partition 2: FAT32  BOOT  1024 MB", sd.ldi3.getText());
+	}
+
+	@Test
+	void bootWritesTheRecordThatTestBootFinds() throws Exception {
+		click(sd.tbb);
+		waitFor("Test boot E: failed (1)");
+		confirm(sd.bb, true, "Boot E: done");
+		assertEquals("Partition 1: FAT16  BOOT  1024 MB", sd.ldi2.getText());
+		click(sd.tbb);
+		waitFor("Test boot E: done");
+	}
+
+	@Test
+	void testDriveFailsOnTheReadOnlyCard() throws Exception {
+		click(sd.tdb);
+		waitFor("Test drive E: done");
+		choose("F:");
+		click(sd.tdb);
+		waitFor("Test drive F: failed (1)");
+	}
+
+	@Test
+	void joinThenSplitAtThirtyPercent() throws Exception {
+		confirm(sd.jb, true, "Join (2 to 1) E: done");
+		assertEquals("E: read/write, one partition", sd.ldi1.getText());
+		assertEquals("Partition 1: FAT32  BOOT  4096 MB", sd.ldi2.getText());
+		sd.pc.setText("30");
+		confirm(sd.pb, true, "Split (1 to 2) E: done");
+		assertEquals("Partition 1: FAT32  BOOT  1228 MB", sd.ldi2.getText());
+		assertEquals("Partition 2: FAT32    2868 MB", sd.ldi3.getText());
+	}
+
+	@Test
+	void noLeavesTheCardAsItWas() throws Exception {
+		confirm(sd.sb, false, "Switch E: not done");
+		assertEquals("Partition 1: FAT32  BOOT  1024 MB", sd.ldi2.getText());
+	}
+
+	@Test
+	void changesFailOrAreRefusedWhereTheyDoNotFit() throws Exception {
+		confirm(sd.pb, true, "Split (1 to 2) E: bad command");   // E has two partitions
+		choose("F:");
+		confirm(sd.pb, true, "Split (1 to 2) F: failed (1)");    // F is read-only
+		assertEquals("F: read-only, one partition", sd.ldi1.getText());
+	}
+
+	@Test
+	void emptyPercentCallsNothing() throws Exception {
+		sd.pc.setText("");
+		click(sd.pb);
+		waitFor(Wicks.SPLIT+": the percent must be a number");
+		assertEquals("E: read/write, two partitions", sd.ldi1.getText());
 	}
 }
