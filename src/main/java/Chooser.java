@@ -506,6 +506,11 @@ public class Chooser extends Dialog implements SplitPanelListener,WindowListener
          nameasc=false;
          dateasc=false;
       }
+      // The flag is toggled before use, so each click on the same column reverses its order.
+      if(how == oldsort) {
+         if(how == BYNAME) { nameasc = !nameasc; }
+         if(how == BYDATE) { dateasc = !dateasc; }
+      }
       
       int fo[];
       int od[];
@@ -543,12 +548,6 @@ public class Chooser extends Dialog implements SplitPanelListener,WindowListener
             ix = (nfiles-i)-1;                        // so date asc...
          } 		
          addFileItem(fitems[fo[ix]]);   				// then files
-      }
-      
-      // The flag is toggled after use, so it only affects the next click on the same column.
-      if(how == oldsort) {
-         if(how == BYNAME) { nameasc = !nameasc; }
-         if(how == BYDATE) { dateasc = !dateasc; }
       }
       
       // Drives always come last, in letter order, and are never sorted.

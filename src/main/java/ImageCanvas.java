@@ -46,6 +46,8 @@ public class ImageCanvas extends Canvas {
 		bg=b;
 		fg=f;
 		this.setMinimumSize(new Dimension(w, h));
+		// Without it the preferred size is the current size, 0x0, and a layout gives no room.
+		this.setPreferredSize(new Dimension(w, h));
 		photo=false;
 	}
 

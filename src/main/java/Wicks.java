@@ -18,6 +18,7 @@ import java.awt.event.ItemEvent;
 import java.awt.event.ItemListener;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
+import java.io.File;
 import java.util.Arrays;
 
   //=======================================================================================
@@ -37,6 +38,7 @@ public class Wicks extends Frame implements ASSUI, ActionListener, ItemListener 
 	static final String TESTDRIVE="Test drive";
 	static final String JOIN="Join (2 to 1)";
 	static final String SPLIT="Split (1 to 2)";
+	static final String FOLDER="Folder...";
 
 	ASSEngine      engine;
 	boolean        debug = false;
@@ -58,6 +60,7 @@ public class Wicks extends Frame implements ASSUI, ActionListener, ItemListener 
 	Button         jb;              // join partitions
 	Button         pb;              // split partition
 	TextField      pc;              // percent of partition 1 kept by a split
+	Button         fb;              // choose the folder
 	Component      cardc[];         // card controls
 
 	GridBagLayout      lo = new GridBagLayout();
@@ -84,7 +87,7 @@ public class Wicks extends Frame implements ASSUI, ActionListener, ItemListener 
 		drives.addItemListener(this);
 		place(drives, 1, 0, 1);
 		ldir = new Label("");
-		place(ldir, 2, 0, 5);
+		place(ldir, 2, 0, 4);
 
 	  // card info
 		ldi1 = new Label("");
@@ -115,6 +118,9 @@ public class Wicks extends Frame implements ASSUI, ActionListener, ItemListener 
 		pc  = new TextField("50", 3);
 		place(pc, 4, 5, 1);
 		place(new Label("%"), 5, 5, 1);
+		fb  = new Button(FOLDER);
+		fb.addActionListener(this);
+		place(fb, 6, 0, 1);
 
 	  // card controls stay off until the engine loads
 		cardc = new Component[] {drives, eb, sb, bb, b32, tbb, tdb, jb, pb, pc};
@@ -217,6 +223,10 @@ public class Wicks extends Frame implements ASSUI, ActionListener, ItemListener 
 	 */
 	public void actionPerformed(ActionEvent e) {
 		Button c = (Button) e.getSource();
+		if (c == fb) {
+			chooseDir();
+			return;
+		}
 		String d = drives.getSelectedItem();
 		if (d == null) return;          // no card to act on
 		int percent = 0;
@@ -272,6 +282,16 @@ public class Wicks extends Frame implements ASSUI, ActionListener, ItemListener 
 			});
 		}).start();
 		ok.setVisible(true);
+	}
+
+	/**
+	 * The Chooser lists the kept folder's parent with the folder selected; Cancel keeps it.
+	 */
+	private void chooseDir() {
+		Chooser ch = new Chooser(this, Chooser.TITLE);
+		ch.setDirectory(mydir+File.separator);
+		ch.setVisible(true);            // modal: getFolder has the choice once it returns
+		if (ch.getFolder() != null) setDir(ch.getFolder());
 	}
 
 	public void itemStateChanged(ItemEvent e) {

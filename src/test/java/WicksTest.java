@@ -4,15 +4,20 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.AWTEvent;
 import java.awt.Button;
+import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Toolkit;
 import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
+import java.awt.event.MouseEvent;
+import java.io.File;
+import java.nio.file.Path;
 
 import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 /**
  * Runs under a display (xvfb-run) against the engine stand-in and the sample cards in stubs/cards.
@@ -151,5 +156,67 @@ class WicksTest {
 		click(sd.pb);
 		waitFor(Wicks.SPLIT+": the percent must be a number");
 		assertEquals("E: read/write, two partitions", sd.ldi1.getText());
+	}
+
+	static void mouseClick(Component c, int x) throws Exception {
+		post(new MouseEvent(c, MouseEvent.MOUSE_CLICKED, 0, 0, x, 5, 1, false));
+	}
+
+	/** Opens the Chooser with the Folder... button on folder a of folders a, b and c. */
+	Chooser openChooser(Path tmp) throws Exception {
+		String[] names = {"a", "b", "c"};
+		long[] ages = {2, 3, 1};        // days old: by date b, a, c
+		for (int i=0;i<3;i++) {
+			File d = tmp.resolve(names[i]).toFile();
+			d.mkdir();
+			d.setLastModified(System.currentTimeMillis()-ages[i]*86400000L);
+		}
+		sd.setDir(tmp.resolve("a").toString());
+		click(sd.fb);
+		return showing(Chooser.class);
+	}
+
+	static String listed(Chooser ch) {
+		String names = "";
+		for (Component c : ch.filePanel.getComponents()) names += ((FileItem) c).name;
+		return names;
+	}
+
+	@Test
+	void chooseSetsTheFolderAndCancelKeepsIt(@TempDir Path tmp) throws Exception {
+		Chooser ch = openChooser(tmp);
+		mouseClick(ch.filePanel.getComponent(1), 5);     // folder b
+		mouseClick(ch.choose, 5);
+		assertFalse(ch.isShowing());
+		assertEquals(tmp.resolve("b").toString(), sd.mydir);
+		click(sd.fb);
+		ch = showing(Chooser.class);
+		mouseClick(ch.cancel, 5);
+		assertFalse(ch.isShowing());
+		assertEquals(tmp.resolve("b").toString(), sd.mydir);
+	}
+
+	@Test
+	void upButtonHasRoomAndClimbs(@TempDir Path tmp) throws Exception {
+		Chooser ch = openChooser(tmp);
+		assertTrue(ch.upbutton.getWidth() > 0);
+		mouseClick(ch.upbutton, 5);
+		assertEquals(tmp.getParent()+File.separator, ch.path.getText());
+		mouseClick(ch.cancel, 5);
+	}
+
+	@Test
+	void headerClicksSortAndReverseAtOnce(@TempDir Path tmp) throws Exception {
+		Chooser ch = openChooser(tmp);
+		assertEquals("abc", listed(ch));
+		mouseClick(ch.splitPanel, 100);                   // Name
+		assertEquals("cba", listed(ch));
+		mouseClick(ch.splitPanel, 100);
+		assertEquals("abc", listed(ch));
+		mouseClick(ch.splitPanel, 300);                   // Date
+		assertEquals("bac", listed(ch));
+		mouseClick(ch.splitPanel, 300);
+		assertEquals("cab", listed(ch));
+		mouseClick(ch.cancel, 5);
 	}
 }
