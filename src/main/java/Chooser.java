@@ -136,7 +136,7 @@ public class Chooser extends Dialog implements SplitPanelListener,WindowListener
                      fillFP(np);
                   } else if (fi.type==FileItem.DRIVE) {
                      // Drive labels are "[-X-]", so position 2 is the drive letter.
-                     String np = fi.name.substring(2,3)+":"+File.separator+File.separator;
+                     String np = fi.name.substring(2,3)+":"+File.separator;
                      fillFP(np);
               	 	}
                }

@@ -83,10 +83,10 @@ public class ImageCanvas extends Canvas {
 			w=image.getWidth(this);
 			h=image.getHeight(this);
 			if (photo) {
-				// Aspect ratio is kept by fitting the longer side. A 400x300 image in a 160x120
-				// canvas gives sw=160, sh=160*300/400=120. Multiplying before dividing limits
-				// integer rounding loss.
-				if (h>w) {
+				// Aspect ratio is kept by fitting the side that would overflow first. A 400x300
+				// image in a 160x120 canvas gives sw=160, sh=160*300/400=120. Multiplying before
+				// dividing limits integer rounding loss.
+				if (h*d.width>w*d.height) {
 					sh=d.height;
 					sw=d.height*w/h;
 				} else {
@@ -119,9 +119,10 @@ public class ImageCanvas extends Canvas {
 			
 		  // make sure the image has been loaded before continuing
 			tracker.addImage(image,0);
-			// Blocks until the image has finished loading or failed. Any exception leaves image
-			// null, so paint falls back to the text lines.
+			// Blocks until the image has finished loading or failed. A load error or any
+			// exception leaves image null, so paint falls back to the text lines.
 			tracker.waitForID(0);
+			if (tracker.isErrorID(0)) image = null;
 		}
 		catch(Exception e) {image = null;}
 		
