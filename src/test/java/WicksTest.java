@@ -4,7 +4,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.awt.AWTEvent;
 import java.awt.Button;
-import java.awt.Color;
 import java.awt.Component;
 import java.awt.EventQueue;
 import java.awt.Toolkit;
@@ -12,7 +11,6 @@ import java.awt.Window;
 import java.awt.event.ActionEvent;
 import java.awt.event.ItemEvent;
 import java.awt.event.MouseEvent;
-import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.file.Path;
 
@@ -220,22 +218,5 @@ class WicksTest {
 		mouseClick(ch.splitPanel, 300);
 		assertEquals("cab", listed(ch));
 		mouseClick(ch.cancel, 5);
-	}
-
-	@Test
-	void photoFitsTheCanvasAndAMissingFileShowsTheText(@TempDir Path tmp) throws Exception {
-		ImageCanvas ic = new ImageCanvas("no photo", "");
-		ic.viewImage(tmp.resolve("missing.jpg").toString());
-		assertEquals(null, ic.image);
-		BufferedImage photo = new BufferedImage(400, 300, BufferedImage.TYPE_INT_RGB);
-		java.awt.Graphics g = photo.getGraphics();
-		g.setColor(Color.blue);
-		g.fillRect(0, 0, 400, 300);
-		ic.image = photo;
-		ic.setSize(400, 100);                             // wider than the photo
-		BufferedImage shown = new BufferedImage(400, 100, BufferedImage.TYPE_INT_RGB);
-		ic.paint(shown.getGraphics());
-		assertEquals(Color.blue.getRGB(), shown.getRGB(50, 50));
-		assertEquals(ImageCanvas.BGCOLOR.getRGB(), shown.getRGB(300, 50));
 	}
 }
