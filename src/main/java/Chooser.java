@@ -488,7 +488,7 @@ public class Chooser extends Dialog implements SplitPanelListener,WindowListener
       
       // Makes the next call a fresh sort, so the direction flags are cleared and the name order is
       // ascending.
-      oldsort=-1;
+      oldsort=NOTSET;
       
       addSortedFileItems(BYNAME);	   						// add to panel sorted by name (forward order)
       
