@@ -182,9 +182,9 @@ public class Chooser extends Dialog implements SplitPanelListener,WindowListener
       splitPanel.setOffsets(offsets);
       
       titles=new String[3];
-      titles[0]=new String("");
-      titles[1]=new String(NAME);
-      titles[2]=new String(DATE);
+      titles[0]="";
+      titles[1]=NAME;
+      titles[2]=DATE;
       
       splitPanel.setTitles(titles);
       

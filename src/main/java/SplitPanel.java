@@ -38,7 +38,7 @@ public class SplitPanel extends Panel implements MouseListener, MouseMotionListe
 		for (int i=0;i<columns;i++) {
 			// Default edges are 100, 200, 300, ... giving columns 100 pixels wide.
 			offset[i]=STEP*(i+1);
-			title [i]=new String(""+(i+1));
+			title [i]=""+(i+1);
 		}
 		setBackground(Color.lightGray);
 		
