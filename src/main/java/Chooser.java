@@ -71,8 +71,8 @@ public class Chooser extends Dialog implements SplitPanelListener,WindowListener
    FileItem vitems[];
    boolean ignorecase=true;
    
-   boolean nameasc=false;
-   boolean dateasc=false;
+   boolean namerev=false;
+   boolean daterev=false;
    
    int oldsort=NOTSET;
    
@@ -347,15 +347,15 @@ public class Chooser extends Dialog implements SplitPanelListener,WindowListener
       // Returns a permutation of indices and leaves the array itself unchanged. With ignorecase,
       // comparison uses an uppercased copy.
       int nel = as.length;
-      String [] campy = new String[nel];
+      String [] copy = new String[nel];
       int [] order = new int[nel];
       for (int i=0;i<nel;i++) {
          order[i]=i;
-         campy[i] = as[i];
-         if (ignorecase) campy[i] = campy[i].toUpperCase();
+         copy[i] = as[i];
+         if (ignorecase) copy[i] = copy[i].toUpperCase();
       }
       // For an empty array max is -1, and the sort returns at once.
-      quickSortStrings(order,campy,0,nel-1);
+      quickSortStrings(order,copy,0,nel-1);
       return order;
    }
    
@@ -407,26 +407,26 @@ public class Chooser extends Dialog implements SplitPanelListener,WindowListener
    /**
     * Same partition scheme as quickSortStrings, on long values.
     */
-   private void quickSortLongs(int oidx[],long ai[],int min,int max) {
+   private void quickSortLongs(int oidx[],long al[],int min,int max) {
       
       int i = min;
       int j = max;
       long e;
       
       if(max <= min) return;
-      e = ai[oidx[(min+max)/2]];
+      e = al[oidx[(min+max)/2]];
       
       do {
-         while (i < max && ai[oidx[i]] < e) i++;
-         while (j > min && ai[oidx[j]] > e) j--;
+         while (i < max && al[oidx[i]] < e) i++;
+         while (j > min && al[oidx[j]] > e) j--;
          if (i <= j) {
             int tmp=oidx[i]; oidx[i]=oidx[j]; oidx[j]=tmp;
             i++; j--;
          }
       } while (i <= j);
       
-      if(min < j) quickSortLongs(oidx,ai,min,j);
-      if(i < max) quickSortLongs(oidx,ai,i,max);
+      if(min < j) quickSortLongs(oidx,al,min,j);
+      if(i < max) quickSortLongs(oidx,al,i,max);
       
    }
    
@@ -503,13 +503,13 @@ public class Chooser extends Dialog implements SplitPanelListener,WindowListener
       
       // Switching columns resets both direction flags.
       if(how != oldsort) {
-         nameasc=false;
-         dateasc=false;
+         namerev=false;
+         daterev=false;
       }
       // The flag is toggled before use, so each click on the same column reverses its order.
       if(how == oldsort) {
-         if(how == BYNAME) { nameasc = !nameasc; }
-         if(how == BYDATE) { dateasc = !dateasc; }
+         if(how == BYNAME) { namerev = !namerev; }
+         if(how == BYDATE) { daterev = !daterev; }
       }
       
       int fo[];
@@ -531,10 +531,10 @@ public class Chooser extends Dialog implements SplitPanelListener,WindowListener
          int ix=i;							// in sort order, name asc
          
          // A set flag walks the permutation backwards, reversing that sort.
-         if(how == BYNAME && nameasc) {
+         if(how == BYNAME && namerev) {
             ix = (dfiles-i)-1;
-         } else if(how == BYDATE && dateasc) {
-            ix = (dfiles-i)-1;                        // so date asc...
+         } else if(how == BYDATE && daterev) {
+            ix = (dfiles-i)-1;                        // so newest first
          } 		
          addFileItem(ditems[od[ix]]);   		   // folders first
       }
@@ -542,10 +542,10 @@ public class Chooser extends Dialog implements SplitPanelListener,WindowListener
       for (int i=0;i<nfiles;i++) {
          int ix=i;							// in sort order, name asc
          
-         if(how == BYNAME && nameasc) {
+         if(how == BYNAME && namerev) {
             ix = (nfiles-i)-1;
-         } else if(how == BYDATE && dateasc) {
-            ix = (nfiles-i)-1;                        // so date asc...
+         } else if(how == BYDATE && daterev) {
+            ix = (nfiles-i)-1;                        // so newest first
          } 		
          addFileItem(fitems[fo[ix]]);   				// then files
       }

@@ -133,7 +133,7 @@ public class ImageCanvas extends Canvas {
   //=======================================================================================
   // view button image
   //=======================================================================================
-	public void viewButtonImage(String no) {
+	public void viewButtonImage(String name) {
 		MediaTracker tracker = new MediaTracker(this);
 		
 		try {
@@ -144,7 +144,7 @@ public class ImageCanvas extends Canvas {
 			}
 			
 		  // and keep a reference to a new image
-			image = Toolkit.getDefaultToolkit().getImage(this.getClass().getResource(no));
+			image = Toolkit.getDefaultToolkit().getImage(this.getClass().getResource(name));
 			
 		  // make sure the image has been loaded before continuing
 			tracker.addImage(image,0);
